@@ -19,8 +19,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Decoder;
-
 /**
  * Decrypts ciphertext written as space-separated unsigned decimal bytes, using an RSA private key
  * in the XML RSAKeyValue form.
@@ -126,14 +124,14 @@ public class RsaUtils {
         String dq = document.getElementsByTagName(TAG_DQ).item(0).getTextContent();
         String d = document.getElementsByTagName(TAG_D).item(0).getTextContent();
         String iq = document.getElementsByTagName(TAG_IQ).item(0).getTextContent();
-        byte[] modulusBytes = new BASE64Decoder().decodeBuffer(modulu);
-        byte[] exponentsByte = new BASE64Decoder().decodeBuffer(exponent);
-        byte[] psBytes = new BASE64Decoder().decodeBuffer(p);
-        byte[] qsBytes = new BASE64Decoder().decodeBuffer(q);
-        byte[] dpBytes = new BASE64Decoder().decodeBuffer(dp);
-        byte[] dqBytes = new BASE64Decoder().decodeBuffer(dq);
-        byte[] inverseQsBytes = new BASE64Decoder().decodeBuffer(iq);
-        byte[] dsBytes = new BASE64Decoder().decodeBuffer(d);
+        byte[] modulusBytes = Base64.getMimeDecoder().decode(modulu);
+        byte[] exponentsByte = Base64.getMimeDecoder().decode(exponent);
+        byte[] psBytes = Base64.getMimeDecoder().decode(p);
+        byte[] qsBytes = Base64.getMimeDecoder().decode(q);
+        byte[] dpBytes = Base64.getMimeDecoder().decode(dp);
+        byte[] dqBytes = Base64.getMimeDecoder().decode(dq);
+        byte[] inverseQsBytes = Base64.getMimeDecoder().decode(iq);
+        byte[] dsBytes = Base64.getMimeDecoder().decode(d);
         // Signum 1 reads the bytes as unsigned big-endian, so a leading byte of 0x80 or more still
         // gives a positive value.
         BigInteger modulusInteger = new BigInteger(1, modulusBytes);
