@@ -15,29 +15,27 @@ public class DBhelperImpl implements DBhelper {
      * @return 数据库连接Bean
      */
     @Override
-    public ConnInfoDb getConnInfo(String module) {
-        // Stays null unless every step succeeds, so callers must check for null.
+    public ConnInfoDb getConnInfo(String module) throws SQLException {
         ConnInfoDb db = null;
         try {
             ConnInfoDao connItemDao = new ConnInfoDao();
-            // With no matching row connInfo is null, and the next line's NullPointerException
-            // lands in the generic catch.
             ConnInfo connInfo = connItemDao.searchConnInfoByModule(module);
+            if (connInfo == null) {
+                throw new SQLException("No CONN_INFO row for module " + module);
+            }
 
             //解密密码
             String pw = new RsaUtils().decipherinCsharpgCryptogram(connInfo.getEnckey(), connInfo.getEncrypt());
 
-            // pw is null when the stored key or ciphertext is blank or decryption fails.
+            // pw is null when the stored key or ciphertext is blank.
             db = new ConnInfoDb(connInfo.getModule(), connInfo.getDatasource(), connInfo.getUserid(), pw);
 
             return db;
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new SQLException(e);
         }
-        // Failures are printed, not thrown, so the declared SQLException never reaches the caller.
-        return db;
     }
 
     public static void main(String[] args) {

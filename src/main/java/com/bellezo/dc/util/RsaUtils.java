@@ -34,8 +34,7 @@ public class RsaUtils {
     private final String TAG_IQ = "InverseQ";
 
     /**
-     * Returns null when either argument is blank or any step fails, because every exception is
-     * caught here and printed.
+     * Returns null when either argument is blank; any failure is thrown to the caller.
      */
     public String decipherinCsharpgCryptogram(String privateKey, String ciphertext) throws Exception {
         String cipherString = null;
@@ -50,7 +49,7 @@ public class RsaUtils {
             //按空格拆分输入密文
             String[] ciphertexts = ciphertext.split(" ");
             // One byte per token: "11 181" gives {11, -75}. A doubled space yields an empty token,
-            // which fails to parse, so the result is null.
+            // which fails to parse and throws NumberFormatException.
             byte[] encryptedData = new byte[ciphertexts.length];
 
             for (int i = 0; i < ciphertexts.length; i++) {
@@ -73,7 +72,7 @@ public class RsaUtils {
 
             cipherString = tempStr;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return cipherString;
     }

@@ -2,6 +2,7 @@ package com.bellezo.dc.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.bellezo.dc.dao.ConnInfoDao;
 import com.bellezo.dc.domain.ConnInfo;
@@ -12,6 +13,7 @@ import com.bellezo.dc.util.RsaUtilsTest;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
+import java.sql.SQLException;
 
 import org.apache.commons.dbutils.QueryRunner;
 import org.junit.After;
@@ -59,7 +61,7 @@ public class DBhelperImplTest {
     }
 
     @Test
-    public void getConnInfoDecryptsPasswordOrNull() throws Exception {
+    public void getConnInfoDecryptsPasswordOrThrows() throws Exception {
         DBhelper helper = new DBhelperImpl();
         ConnInfoDb db = helper.getConnInfo(MODULE);
 
@@ -67,6 +69,6 @@ public class DBhelperImplTest {
         assertEquals("jdbc:mariadb://localhost:3306/app", db.getDatasource());
         assertEquals("appuser", db.getUserid());
         assertEquals("db-Passw0rd", db.getPassword());
-        assertNull(helper.getConnInfo(UNKNOWN));
+        assertThrows(SQLException.class, () -> helper.getConnInfo(UNKNOWN));
     }
 }

@@ -2,6 +2,7 @@ package com.bellezo.dc.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -60,13 +61,13 @@ public class RsaUtilsTest {
     }
 
     @Test
-    public void blankInputOrWrongKeyGivesNull() throws Exception {
+    public void blankInputGivesNullAndWrongKeyThrows() throws Exception {
         KeyPair pair = newKeyPair();
         String ciphertext = encrypt(pair, "s3cret-Pw");
         RsaUtils rsa = new RsaUtils();
 
         assertNull(rsa.decipherinCsharpgCryptogram(" ", ciphertext));
         assertNull(rsa.decipherinCsharpgCryptogram(toXml(pair), ""));
-        assertNull(rsa.decipherinCsharpgCryptogram(toXml(newKeyPair()), ciphertext));
+        assertThrows(Exception.class, () -> rsa.decipherinCsharpgCryptogram(toXml(newKeyPair()), ciphertext));
     }
 }
