@@ -18,8 +18,8 @@ public class DBhelperImpl implements DBhelper {
     public ConnInfoDb getConnInfo(String module) throws SQLException {
         ConnInfoDb db = null;
         try {
-            ConnInfoDao connItemDao = new ConnInfoDao();
-            ConnInfo connInfo = connItemDao.searchConnInfoByModule(module);
+            ConnInfoDao connInfoDao = new ConnInfoDao();
+            ConnInfo connInfo = connInfoDao.searchConnInfoByModule(module);
             if (connInfo == null) {
                 throw new SQLException("No CONN_INFO row for module " + module);
             }
@@ -40,13 +40,13 @@ public class DBhelperImpl implements DBhelper {
 
     public static void main(String[] args) {
         DBhelper dBhelper = new DBhelperImpl();
-        ConnInfoDb aa = null;
+        ConnInfoDb connInfoDb = null;
         try {
-            aa = dBhelper.getConnInfo("dcyus/6wxq72");
+            connInfoDb = dBhelper.getConnInfo("dcyus/6wxq72");
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        System.out.println(aa);
+        System.out.println(connInfoDb);
 
     }
 
