@@ -37,10 +37,10 @@ public class RsaUtils {
      * Returns null when either argument is blank; any failure is thrown to the caller.
      */
     public String decipherinCsharpgCryptogram(String privateKey, String ciphertext) throws Exception {
-        String cipherString = null;
+        String plaintext = null;
         try {
             if (StringUtils.isBlank(privateKey) || StringUtils.isBlank(ciphertext)) {
-                return cipherString;
+                return plaintext;
             }
 
             //获取privateKey
@@ -70,11 +70,11 @@ public class RsaUtils {
                 }
             }
 
-            cipherString = tempStr;
+            plaintext = tempStr;
         } catch (Exception e) {
             throw e;
         }
-        return cipherString;
+        return plaintext;
     }
 
     /*
@@ -115,7 +115,7 @@ public class RsaUtils {
         Document document = newDocumentBuilder.parse(new ByteArrayInputStream(crtKeyXml.getBytes()));
         // Names match exactly, so "D" never picks up DP or DQ. A missing element makes item(0)
         // null and throws NullPointerException.
-        String modulu = document.getElementsByTagName(TAG_MD).item(0).getTextContent();
+        String modulus = document.getElementsByTagName(TAG_MD).item(0).getTextContent();
         String exponent = document.getElementsByTagName(TAG_EP).item(0).getTextContent();
         String p = document.getElementsByTagName(TAG_P).item(0).getTextContent();
         String q = document.getElementsByTagName(TAG_Q).item(0).getTextContent();
@@ -123,7 +123,7 @@ public class RsaUtils {
         String dq = document.getElementsByTagName(TAG_DQ).item(0).getTextContent();
         String d = document.getElementsByTagName(TAG_D).item(0).getTextContent();
         String iq = document.getElementsByTagName(TAG_IQ).item(0).getTextContent();
-        byte[] modulusBytes = Base64.getMimeDecoder().decode(modulu);
+        byte[] modulusBytes = Base64.getMimeDecoder().decode(modulus);
         byte[] exponentsByte = Base64.getMimeDecoder().decode(exponent);
         byte[] psBytes = Base64.getMimeDecoder().decode(p);
         byte[] qsBytes = Base64.getMimeDecoder().decode(q);
